@@ -1,6 +1,7 @@
 package com.quarara.m3
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -97,7 +98,7 @@ class MainActivityTest {
     @Test
     fun permissionRequests() {
         val resources = ask()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertArrayEquals(resources, answer)
         ask()
