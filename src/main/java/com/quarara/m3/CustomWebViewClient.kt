@@ -1,11 +1,13 @@
 package com.quarara.m3
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 
 class CustomWebViewClient(private val context: Context, private val onLoaded: () -> Unit) :
@@ -43,7 +45,11 @@ class CustomWebViewClient(private val context: Context, private val onLoaded: ()
             outside = true
             val intent = Intent(Intent.ACTION_VIEW, uriNew)
             // Returning true stops the WebView from loading the link itself.
-            ContextCompat.startActivity(context, intent, null)
+            try {
+                ContextCompat.startActivity(context, intent, null)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(context, "Cannot open link", Toast.LENGTH_LONG).show()
+            }
         }
         return outside
     }

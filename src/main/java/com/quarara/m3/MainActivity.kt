@@ -12,7 +12,6 @@ class MainActivity : ComponentActivity() {
         setContentView(R.layout.activity_main)
         val progressBar = requireViewById<ProgressBar>(R.id.progressBar)
         requireViewById<WebView>(R.id.webView).apply {
-            // The page's permission requests need JavaScript
             settings.javaScriptEnabled = true
             webViewClient = CustomWebViewClient(this@MainActivity) {
                 progressBar.visibility = View.GONE

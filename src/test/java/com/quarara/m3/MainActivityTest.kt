@@ -76,6 +76,9 @@ class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://other.example/x", intent.dataString)
         assertFalse(open(WebView(activity), "https://other.example/x"))
+        shadowOf(activity.application).checkActivities(true)
+        assertTrue(open(webView, "mailto:a@other.example"))
+        assertEquals("Cannot open link", ShadowToast.getTextOfLatestToast())
     }
 
     private var answer: Array<String>? = null
