@@ -59,8 +59,4 @@ class CustomDialog(activity: Activity) : Dialog(activity) {
             dismiss()
         }
     }
-
-    override fun show() {
-        super.show()
-    }
 }
