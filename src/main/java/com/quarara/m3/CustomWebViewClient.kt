@@ -31,13 +31,13 @@ class CustomWebViewClient(private val context: Context, private val onLoaded: ()
         // Without a current URL, loading stays in the WebView.
         val oldUrl: String = view?.url ?: return outside
 
-        var uriOld = Uri.parse(oldUrl)
+        val uriOld = Uri.parse(oldUrl)
         if (uriOld == null) {
             return outside
         }
         // Only host and port are compared, so a trailing slash or path change never leaves the
         // app.
-        var uriNew = Uri.parse(request?.url.toString().trimEnd('/'))
+        val uriNew = Uri.parse(request?.url.toString().trimEnd('/'))
         if (uriNew == null) {
             return outside
         }
