@@ -40,7 +40,7 @@ class CustomDialog(activity: Activity) : Dialog(activity) {
     fun setup(
         title: String,
         message: String,
-        _callBackConfirmedAction: () -> Unit,
+        callBackConfirmedAction: () -> Unit,
     ) {
         if (title.isNotEmpty()) {
             binding.tvHeader.text = title
@@ -55,7 +55,7 @@ class CustomDialog(activity: Activity) : Dialog(activity) {
         }
         // Replaces the plain dismiss listener, so the callback runs before the dialog closes.
         binding.btnOk.setOnClickListener {
-            _callBackConfirmedAction()
+            callBackConfirmedAction()
             dismiss()
         }
     }
