@@ -2,7 +2,6 @@ package com.quarara.m3
 
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
-import android.content.Intent
 import android.net.Uri
 import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
